@@ -1,0 +1,4 @@
+package github.com.icezerocat.core.model;
+
+public record Param(String name, Object value) {
+}
