@@ -3,10 +3,8 @@ package github.com.icezerocat.jdbctemplate.service;
 import github.com.icezerocat.core.model.Param;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
-import java.util.stream.Stream;
 import javax.sql.DataSource;
 
 import org.springframework.beans.BeanUtils;
@@ -16,6 +14,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.SqlParameterSourceUtils;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.jdbc.support.JdbcUtils;
+import org.springframework.util.ObjectUtils;
 
 public class BaseJdbcTemplateImpl extends JdbcTemplate implements BaseJdbcTemplate {
 
@@ -46,7 +45,7 @@ public class BaseJdbcTemplateImpl extends JdbcTemplate implements BaseJdbcTempla
     }
 
     public <T> List<T> findAll(String sql, Object[] args, Class<T> entityClass, Pageable pageable) {
-        return findAll(sql, Stream.concat(Arrays.stream(args), Stream.of(pageable.getPageSize(), pageable.getOffset())).toArray(), entityClass);
+        return findAll(sql, ObjectUtils.addObjectToArray(ObjectUtils.addObjectToArray(args, pageable.getPageSize()), pageable.getOffset()), entityClass);
     }
 
     public <T> List<T> findAll(String sql, Object[] args, Class<T> entityClass) {

@@ -17,7 +17,7 @@ public class BaseJdbcTemplateImplTest {
     @Data
     static class UserInfo {
         private Long id;
-        private String userName = "new";
+        private String userName = "a";
     }
 
     @Test
@@ -25,7 +25,6 @@ public class BaseJdbcTemplateImplTest {
         BaseJdbcTemplate template = new BaseJdbcTemplateImpl(new SingleConnectionDataSource("jdbc:h2:mem:;MODE=MySQL", true));
         template.execute("CREATE TABLE user_info (id BIGINT AUTO_INCREMENT, user_name VARCHAR)");
         UserInfo a = new UserInfo();
-        a.setUserName("a");
         assertArrayEquals(new int[]{1, 1, 1}, template.insert(List.of(a, a, a)));
         template.insert(UserInfo.class);
         assertNull(template.findById(UserInfo.class, 9L));
