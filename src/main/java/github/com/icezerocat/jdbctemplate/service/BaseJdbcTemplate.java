@@ -32,11 +32,11 @@ public interface BaseJdbcTemplate extends JdbcOperations {
     /**
      * 批量删除
      *
-     * @param c  实体
-     * @param ts 主键值集合
+     * @param entityClass 实体
+     * @param idList      主键值集合
      * @return 删除行数
      */
-    long delete(Class<?> c, Iterable<Long> ts);
+    long delete(Class<?> entityClass, Iterable<Long> idList);
 
     /**
      * 根据ID查询一个

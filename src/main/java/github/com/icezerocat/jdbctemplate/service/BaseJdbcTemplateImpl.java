@@ -26,10 +26,10 @@ public class BaseJdbcTemplateImpl extends JdbcTemplate implements BaseJdbcTempla
         return update(sql("DELETE", List.of(new Param("id", id)), entityClass), id);
     }
 
-    public long delete(Class<?> c, Iterable<Long> ts) {
+    public long delete(Class<?> entityClass, Iterable<Long> idList) {
         long rows = 0;
-        for (Long id : ts) {
-            rows += delete(c, id);
+        for (Long id : idList) {
+            rows += delete(entityClass, id);
         }
         return rows;
     }
